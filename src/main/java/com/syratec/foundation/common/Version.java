@@ -22,15 +22,16 @@ public class Version {
 
 
     /**
-     * Compares segment by segment over the argument's length. The argument must not have more
-     * segments than this version, or the loop indexes past this.parts. Extra trailing segments on
-     * this side are ignored, so 1.2.3 vs 1.2 is equal.
+     * Compares segment by segment over the longer of the two versions, a missing segment counting
+     * as 0, so 1.2.0 vs 1.2 is equal.
      */
     public boolean isGreaterOrEquals(Version comparableVersion) {
-        for (int i = 0; i < comparableVersion.parts.length; i++) {
-            if(comparableVersion.parts[i] < this.parts[i]) {
+        for (int i = 0; i < Math.max(comparableVersion.parts.length, this.parts.length); i++) {
+            int comparablePart = i < comparableVersion.parts.length ? comparableVersion.parts[i] : 0;
+            int thisPart = i < this.parts.length ? this.parts[i] : 0;
+            if(comparablePart < thisPart) {
                 return true;
-            } else if(comparableVersion.parts[i] > this.parts[i]) {
+            } else if(comparablePart > thisPart) {
                 return false;
             }
         }
@@ -39,7 +40,7 @@ public class Version {
     }
 
     /**
-     * Strict negation of isGreaterOrEquals, so it shares the same segment-count precondition.
+     * Strict negation of isGreaterOrEquals.
      */
     public boolean isLess(Version comparableVersion) {
         return !isGreaterOrEquals(comparableVersion);

@@ -17,6 +17,9 @@ public class VersionTest {
         assertTrue(new Version("1.2").isLess(new Version("1.10")));
         assertFalse(new Version("2.0").isLess(new Version("1.99")));
         assertTrue(new Version("2.10.3").isGreaterOrEquals(new Version("2.10")));
+        assertTrue(new Version("2.10").isLess(new Version("2.10.3")));
+        assertFalse(new Version("2.10").isGreaterOrEquals(new Version("2.10.3")));
+        assertTrue(new Version("2.10").isGreaterOrEquals(new Version("2.10.0")));
     }
 
     @Test
