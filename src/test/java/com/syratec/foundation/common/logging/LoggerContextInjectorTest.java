@@ -32,13 +32,13 @@ public class LoggerContextInjectorTest {
     public void fillsContextFromRequest() {
         ThreadContext.put("stale", "old");
         HttpServletRequest request = request("42", "7");
-        when(request.getHeader("X-Forwarded-For")).thenReturn("10.0.0.5");
+        when(request.getHeader("X-Forwarded-For")).thenReturn("203.0.113.5");
         when(request.getParameter("txId")).thenReturn("tx-param");
         when(request.getHeader("txId")).thenReturn("tx-header");
 
         LoggerContextInjector.injectRequestContext(request);
 
-        assertEquals("10.0.0.5", LoggerContextInjector.getLogContextValue(Fields.IP_ADDRESS));
+        assertEquals("203.0.113.5", LoggerContextInjector.getLogContextValue(Fields.IP_ADDRESS));
         assertEquals("tx-param", LoggerContextInjector.getLogContextValue(Fields.TX_ID));
         assertEquals("42", LoggerContextInjector.getLogContextValue(Fields.USER_ID));
         assertEquals("7", LoggerContextInjector.getLogContextValue(Fields.ORG_ID));
