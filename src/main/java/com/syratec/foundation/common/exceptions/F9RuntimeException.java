@@ -30,7 +30,7 @@ public class F9RuntimeException extends RuntimeException {
         super(cause);
         // The cause-only constructor defaults the id to 500. The message-plus-cause constructor
         // keeps -1.
-        id = 500;
+        id = F9ExceptionCode.INTERNAL_SERVER_ERROR.getCode();
     }
 
     public F9RuntimeException(String msg, Throwable cause) {
